@@ -36,8 +36,9 @@ public class BagsLauncherTest {
     /** No test finds the hello game left installed by another. */
     @Before
     public void uninstallHello() {
-        for (File f : INSTALLED.listFiles() == null ? new File[0] : INSTALLED.listFiles()) {
-            f.delete();
+        File[] files = INSTALLED.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
         }
         INSTALLED.delete();
     }

@@ -69,8 +69,8 @@ public class BagsLauncher
       if (homeObj.isDirectory() && (new File(home + "/.bagsrc")).exists()) {
         
         // A failure reading .bagsrc is only printed, and the launch continues.
-        try {
-          rcProps.load(new FileInputStream(home + "/.bagsrc"));
+        try (FileInputStream rcIn = new FileInputStream(home + "/.bagsrc")) {
+          rcProps.load(rcIn);
           
           Enumeration names = rcProps.propertyNames();
           while(names.hasMoreElements()) {
@@ -91,7 +91,9 @@ public class BagsLauncher
       Properties props = new Properties();
       // Game properties are set after .bagsrc, so a game value overwrites a user value of the same
       // name.
-      props.load(new FileInputStream(gamesDir + gameId + "/bags.properties"));
+      try (FileInputStream propsIn = new FileInputStream(gamesDir + gameId + "/bags.properties")) {
+        props.load(propsIn);
+      }
       
       Enumeration names = props.propertyNames();
       while(names.hasMoreElements()) {

@@ -38,13 +38,13 @@ public class JarExtractor
   
     try {
       
-      Enumeration enumEntry = jarFile.entries(); 
+      Enumeration<JarEntry> enumEntry = jarFile.entries(); 
       
       JarEntry entry=null;
       
       while (enumEntry.hasMoreElements()) {
         
-        entry=(JarEntry)enumEntry.nextElement();
+        entry=enumEntry.nextElement();
         
         if (entry != null) {  
           // Skips any entry whose name contains META-INF anywhere, not just at the top level.
